@@ -1,0 +1,10 @@
+package valvadex.util;
+
+public class ThreadUtil {
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+}
