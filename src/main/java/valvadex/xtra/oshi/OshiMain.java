@@ -16,7 +16,7 @@ public class OshiMain implements IOshi{
 	public Cpu getCpu() {
 		// Refreshes the readings before copying them, so each call reports current values.
 		VmCpu.update();
-		valvadex.oshi.Cpu o = new valvadex.oshi.Cpu();
+		Cpu o = new Cpu();
 		o.total = VmCpu.cpu;
 		o.sys = VmCpu.sys;
 		o.user = VmCpu.usr;
